@@ -121,6 +121,7 @@ public class Launcher
                 buf.append(tmpFile);
                 buf.append(File.pathSeparator);
             }
+            reader.close();
 
             // Code reading java.class.path sees the resolved entries, each followed by the path
             // separator, including the last.
