@@ -135,23 +135,23 @@ public class Launcher
             String[] nestedArgs = new String[numArgs];
             System.arraycopy(args, 2, nestedArgs, 0, numArgs);
 
-            Class main = null;
+            Class mainClass = null;
             
             try
             {
-            	main = classLoader.loadClass(mainClassName);
+            	mainClass = classLoader.loadClass(mainClassName);
             }
             catch (Exception e)
             {
             	e.printStackTrace();
             }
             
-            if (main == null)
+            if (mainClass == null)
             {
             	System.out.println("**** dynamic classloader failed. try SystemClassloader... ");
-            	main = ClassLoader.getSystemClassLoader().loadClass(mainClassName);
+            	mainClass = ClassLoader.getSystemClassLoader().loadClass(mainClassName);
             	
-            	if (main == null)
+            	if (mainClass == null)
             	{
                 	System.out.println("**** SystemClassloader failed. ");
             	}
@@ -161,10 +161,10 @@ public class Launcher
             // loader.
             Thread.currentThread().setContextClassLoader(classLoader);
 
-            Method main2 = main.getDeclaredMethod("main", new Class[]{nestedArgs.getClass()});
+            Method mainMethod = mainClass.getDeclaredMethod("main", new Class[]{nestedArgs.getClass()});
             // The String array is wrapped so it arrives as main's single argument. The null target
             // works only because main is static.
-            main2.invoke(null, new Object[]{nestedArgs});
+            mainMethod.invoke(null, new Object[]{nestedArgs});
             return;
         } catch (Exception e) {
             e.printStackTrace();
