@@ -62,7 +62,7 @@ public class Launcher
                 // Forward slashes become the platform separator before the prefix test. Each
                 // "$..._HOME" token is 9 characters, hence substring(9). With OWB_HOME=/opt/owb,
                 // "$OWB_HOME/lib/x.jar" gives "/opt/owb/lib/x.jar" on Unix.
-                trimmedLine = trimmedLine.trim().replace('/', File.separator.toCharArray()[0]);
+                trimmedLine = trimmedLine.replace('/', File.separatorChar);
                 
                 /* OWB_HOME */
                 if(trimmedLine.startsWith("$OWB_HOME")) 
